@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class GrantLabel
+internal class GrantLabel
 internal constructor(
   private val ungranted: List<String>,
-) : @Composable RowScope.() -> Unit
+)
 {
   @Composable
-  override fun invoke(scope: RowScope)
+  operator fun invoke(scope: RowScope)
   {
     // Count comes from the list fixed at construction; empty shows "Grant 0".
     Text(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Action built once with the state it updates; each call starts a fresh health check.
  */
-private class PingAction
+internal class PingAction
 internal constructor(
   private val scope: CoroutineScope,
   private val apiPing: MutableState<ApiPingState>,

@@ -3,7 +3,7 @@ package com.lanvevo.phonesync.ui
 /**
  * Passes the list fixed at construction, not the current permissions.
  */
-private class RequestPermsAction
+internal class RequestPermsAction
 internal constructor(
   private val onRequestPerms: (List<String>) -> Unit,
   private val ungranted: List<String>,
