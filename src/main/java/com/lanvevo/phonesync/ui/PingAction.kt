@@ -21,11 +21,11 @@ internal constructor(
   override fun invoke()
   {
    // Set before launching, so probing shows at once until the result replaces it.
-   apiPing.value = ApiPingState.Probing;
+   apiPing.value = ApiPingState.Probing
     scope.launch {
-      val (ok, s) = withContext(Dispatchers.IO) { ApiClient(settings).health() };
+      val (ok, message) = withContext(Dispatchers.IO) { ApiClient(settings).health() }
      // A null message is shown as "unknown".
-     apiPing.value = if (ok) ApiPingState.Ok else ApiPingState.Failed(s ?: "unknown");
-    };
+     apiPing.value = if (ok) ApiPingState.Ok else ApiPingState.Failed(message ?: "unknown")
+    }
   }
 }

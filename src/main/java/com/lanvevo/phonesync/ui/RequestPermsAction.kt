@@ -11,6 +11,6 @@ internal constructor(
 {
   override fun invoke()
   {
-   onRequestPerms(ungranted);
+   onRequestPerms(ungranted)
   }
 }
